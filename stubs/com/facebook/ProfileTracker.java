@@ -1,0 +1,20 @@
+/* Stand-in for Facebook's SDK: told of each profile change from its creation until stopTracking. */
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ProfileTracker {
+
+    static final List<ProfileTracker> trackers = new ArrayList<>();
+
+    public ProfileTracker() {
+        trackers.add(this);
+    }
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    public void stopTracking() {
+        trackers.remove(this);
+    }
+}
