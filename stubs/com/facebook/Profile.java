@@ -2,6 +2,7 @@
 package com.facebook;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class Profile {
 
@@ -23,9 +24,7 @@ public class Profile {
     public static void setCurrentProfile(Profile profile) {
         Profile oldProfile = currentProfile;
         currentProfile = profile;
-        String oldId = oldProfile == null ? null : oldProfile.id;
-        String newId = profile == null ? null : profile.id;
-        if (oldId == null ? newId != null : !oldId.equals(newId)) {
+        if (!Objects.equals(oldProfile == null ? null : oldProfile.id, profile == null ? null : profile.id)) {
             for (ProfileTracker tracker : new ArrayList<>(ProfileTracker.trackers)) {
                 tracker.onCurrentProfileChanged(oldProfile, profile);
             }

@@ -4,6 +4,7 @@ import static com.jallavia.publigroupfbfree.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,7 +27,7 @@ public class GroupsTest {
 		return open(main, MainGroups.class);
 	}
 
-	private static ListView rows(android.app.Activity activity) {
+	private static ListView rows(Activity activity) {
 		return activity.findViewById(R.id.listView);
 	}
 

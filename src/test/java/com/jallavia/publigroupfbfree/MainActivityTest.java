@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 
@@ -68,9 +69,7 @@ public class MainActivityTest {
 		assertTrue(main.findViewById(R.id.postStatusUpdateButton).isEnabled());
 		assertEquals("No se han encontrado grupos agregados", ShadowToast.getTextOfLatestToast());
 
-		MainActivity.sQuery.INSERT("Uno", MainActivity.idUser, "11");
-		MainActivity.sQuery.INSERT("Dos", MainActivity.idUser, "12");
-		shadowOf(main).clickMenuItem(R.id.refresh_groups);
+		saveGroups(main, "11", "12");
 		assertEquals("Se ha(n) cargado 2 Grupo(s)", text(main, R.id.greeting));
 
 		main.findViewById(R.id.login_button).performClick();
@@ -90,7 +89,7 @@ public class MainActivityTest {
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("Grupos Cargados: 2", text(again, R.id.greeting));
-		((android.widget.TextView) again.findViewById(R.id.greeting)).setText("");
+		((TextView) again.findViewById(R.id.greeting)).setText("");
 		shadowOf(again).clickMenuItem(R.id.refresh_groups);
 		idle();
 		assertEquals("Grupos Cargados: 2", text(again, R.id.greeting));
@@ -120,10 +119,7 @@ public class MainActivityTest {
 		assertEquals("No hay grupos cargados", ShadowToast.getTextOfLatestToast());
 		assertTrue(AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions"));
 
-		for (String id : new String[] {"21", "22", "23", "24"}) {
-			MainActivity.sQuery.INSERT("Grupo " + id, MainActivity.idUser, id);
-		}
-		shadowOf(main).clickMenuItem(R.id.refresh_groups);
+		saveGroups(main, "21", "22", "23", "24");
 		message.setText("Vendo bicicleta");
 		main.findViewById(R.id.postStatusUpdateButton).performClick();
 		assertEquals("", message.getText().toString());

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.AccessToken;
 
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
@@ -23,13 +23,18 @@ final class TestApp {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.login_button).performClick();
 		idle();
+		if (groupIds.length > 0) {
+			saveGroups(main, groupIds);
+		}
+		return main;
+	}
+
+	//Guarda grupos para el usuario y los carga con el menu refresh_groups
+	static void saveGroups(MainActivity main, String... groupIds) {
 		for (String id : groupIds) {
 			MainActivity.sQuery.INSERT("Grupo " + id, MainActivity.idUser, id);
 		}
-		if (groupIds.length > 0) {
-			shadowOf(main).clickMenuItem(R.id.refresh_groups);
-		}
-		return main;
+		shadowOf(main).clickMenuItem(R.id.refresh_groups);
 	}
 
 	static void idle() {
