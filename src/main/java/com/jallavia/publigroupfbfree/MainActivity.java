@@ -37,7 +37,7 @@ import com.facebook.login.widget.ProfilePictureView;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,9 +130,9 @@ public class MainActivity extends AppCompatActivity {
         ConnectivityManager conec = (ConnectivityManager) cx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo que_red [] = conec.getAllNetworkInfo();
         boolean estado = false;
-        // Only the first two entries from getAllNetworkInfo are checked. The result is true if
-        // either of them is CONNECTED.
-        for(int i=0; i<2; i++){
+        // Only the first two entries from getAllNetworkInfo (or fewer, if the device reports
+        // fewer) are checked. The result is true if either of them is CONNECTED.
+        for(int i=0; i<2 && i<que_red.length; i++){
             if(que_red[i].getState() == NetworkInfo.State.CONNECTED )
                 estado = true;
         }
@@ -393,8 +393,10 @@ public class MainActivity extends AppCompatActivity {
                 is = getContentResolver().openInputStream(selectedImage);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 Bitmap bitmap = BitmapFactory.decodeStream(bis);
+                bis.close();
                 ImgLoaded = bitmap;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+                Toast.makeText(this, "No se pudo cargar la imagen", Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == 1) {
             if(resultCode == RESULT_OK) {
@@ -450,9 +452,14 @@ public class MainActivity extends AppCompatActivity {
                     new GraphRequest.Callback() {
                         @Override
                         public void onCompleted(GraphResponse response) {
-                            // A JSONException, including a missing "data" array, ends up as an
-                            // error message in greeting instead of a crash.
+                            // A failed request, which has no JSON object, and a JSONException,
+                            // including a missing "data" array, end up as an error message in
+                            // greeting instead of a crash.
                             JSONObject jsonObject = response.getJSONObject();
+                            if (jsonObject == null) {
+                                greeting.setText("Error al Cargar Grupos");
+                                return;
+                            }
                             JSONArray rs ;
                             try {
                                 rs  = jsonObject.getJSONArray("data");
@@ -501,6 +508,7 @@ public class MainActivity extends AppCompatActivity {
                 ListGroups.add(new Groups(id_grp, name));
                 cont++;
             }
+            c.close();
 
             // A non-empty selection takes priority over the loaded count in the greeting.
             if (ListGroupsSelected.isEmpty()) {

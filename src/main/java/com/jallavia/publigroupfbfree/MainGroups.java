@@ -171,6 +171,7 @@ public class MainGroups extends AppCompatActivity {
 				String name = c.getString(1);
 				ListGroups.add(new Groups(id, name));
 			}
+			c.close();
 			if (ListGroups.isEmpty()) {
 				Toast.makeText(this, "No se han encontrado grupos agregados", Toast.LENGTH_SHORT).show();
 			}

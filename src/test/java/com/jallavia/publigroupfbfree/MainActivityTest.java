@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -26,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,6 +63,15 @@ public class MainActivityTest {
 		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("No estas Conectado a Internet", ShadowToast.getTextOfLatestToast());
 		assertTrue(offline.isFinishing());
+
+		//Un equipo que solo informa de una red
+		Map<Integer, NetworkInfo> networks = ReflectionHelpers.getStaticField(ShadowConnectivityManager.class,
+				"networkTypeToNetworkInfo");
+		networks.remove(ConnectivityManager.TYPE_WIFI);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.CONNECTED));
+		assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -93,6 +106,11 @@ public class MainActivityTest {
 		shadowOf(again).clickMenuItem(R.id.refresh_groups);
 		idle();
 		assertEquals("Grupos Cargados: 2", text(again, R.id.greeting));
+
+		FacebookSdk.getAccount().remove("groups");
+		shadowOf(again).clickMenuItem(R.id.refresh_groups);
+		idle();
+		assertEquals("Error al Cargar Grupos", text(again, R.id.greeting));
 	}
 
 	@Test
