@@ -24,14 +24,15 @@ public final class FacebookSdk {
     private static final Set<String> remembered = new HashSet<>();
 
     public static void sdkInitialize(Context context) {
-        String path = System.getProperty("facebook.account", "stubs/facebook-account.json");
-        try {
-            account = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new FacebookException("Cuenta de Facebook ilegible: " + path + ": " + e.getMessage());
-        }
         if (context != applicationContext) {
-            // Another application is another process: nobody is signed in and nothing tracks yet.
+            // Another application is another process: the account is read again, nobody is signed in
+            // and nothing tracks yet.
+            String path = System.getProperty("facebook.account", "stubs/facebook-account.json");
+            try {
+                account = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+            } catch (IOException | JSONException e) {
+                throw new FacebookException("Cuenta de Facebook ilegible: " + path + ": " + e.getMessage());
+            }
             applicationContext = context;
             remembered.clear();
             ProfileTracker.trackers.clear();
