@@ -40,7 +40,7 @@ public class ListGroups extends AppCompatActivity {
 				((CheckBox) view.findViewById(R.id.cboxItem)).setChecked(group.getCheck());
 			}
 		};
-		ListView listGroups = (ListView) findViewById(R.id.listView);
+		ListView listGroups = findViewById(R.id.listView);
 		listGroups.setAdapter(adapter);
 		listGroups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

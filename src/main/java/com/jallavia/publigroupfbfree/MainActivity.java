@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
         profilePictureView = findViewById(R.id.profilePicture);
         greeting = findViewById(R.id.greeting);
         txtMessage = findViewById(R.id.etxtMessage);
-        txtName = (TextView) findViewById(R.id.txtName);
+        txtName = findViewById(R.id.txtName);
 
         postStatusUpdateButton = findViewById(R.id.postStatusUpdateButton);
         postStatusUpdateButton.setOnClickListener(new View.OnClickListener() {

@@ -37,10 +37,10 @@ public class MainGroups extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.groups);
 
-		txtInfo = (TextView) findViewById(R.id.txtInfo);
+		txtInfo = findViewById(R.id.txtInfo);
 		txtInfo.setText(txt + ListGroupsSelected.size());
 		item = new ArrayList<>();
-		listGroups = (ListView) findViewById(R.id.listView);
+		listGroups = findViewById(R.id.listView);
 
 		listGroups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -48,7 +48,7 @@ public class MainGroups extends AppCompatActivity {
 
 				ItemGroup elegido = (ItemGroup) parent.getItemAtPosition(position);
 				if (elegido != null) {
-					final CheckBox check = (CheckBox) view.findViewById(R.id.cboxItem);
+					final CheckBox check = view.findViewById(R.id.cboxItem);
 					if (check == null) {
 						return;
 					}
@@ -206,11 +206,11 @@ public class MainGroups extends AppCompatActivity {
 				@Override
 				public void onEntrada(Object entrada, View view) {
 					if (entrada != null) {
-						TextView ItemName = (TextView) view.findViewById(R.id.txtItem);
+						TextView ItemName = view.findViewById(R.id.txtItem);
 						if (ItemName != null) {
 							ItemName.setText(((ItemGroup) entrada).getName());
 						}
-						CheckBox ItemCheck = (CheckBox) view.findViewById(R.id.cboxItem);
+						CheckBox ItemCheck = view.findViewById(R.id.cboxItem);
 						if (ItemCheck != null) {
 							ItemCheck.setChecked(((ItemGroup) entrada).getCheck());
 						}
@@ -242,7 +242,7 @@ public class MainGroups extends AppCompatActivity {
 			}
 		}
 		if (cont != 0) {
-			Toast.makeText(this, "Se han agregado " + String.valueOf(cont) + " grupos", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "Se han agregado " + cont + " grupos", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "#Error: Imposible Agregar", Toast.LENGTH_SHORT).show();
 		}
