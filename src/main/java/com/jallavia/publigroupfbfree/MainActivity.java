@@ -376,16 +376,13 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private Intent intent = null;
-    private int code = 0;
-
     //Metodo donde Carga la Imagen a la Publicacion Actual
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-        // Zero is RESULT_CANCELED, so a cancelled picker keeps the previously loaded image.
-        if (requestCode == SELECT_PICTURE && resultCode != 0) {
+        // A cancelled picker keeps the previously loaded image.
+        if (requestCode == SELECT_PICTURE && resultCode != RESULT_CANCELED) {
             Uri selectedImage = data.getData();
             InputStream is;
 
@@ -649,9 +646,8 @@ public class MainActivity extends AppCompatActivity {
     private void onClickUploadPhoto() {
         // INTERNAL_CONTENT_URI lists images on internal storage only. The result arrives under
         // SELECT_PICTURE.
-        intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI );
-        code = SELECT_PICTURE;
-        startActivityForResult( intent, code);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI );
+        startActivityForResult( intent, SELECT_PICTURE);
     }
 
     private void postOnGroups(boolean photo, byte[] data){

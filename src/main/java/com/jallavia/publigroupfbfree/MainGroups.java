@@ -158,11 +158,9 @@ public class MainGroups extends AppCompatActivity {
 	}
 
 	private void updateListGroups() {
-		String idU = "";
 		// With an empty idUser nothing is reloaded, and ListGroups keeps its previous contents.
 		if (!MainActivity.idUser.isEmpty()) {
-			idU = MainActivity.idUser;
-			Cursor c = MainActivity.sQuery.SELECT(idU);
+			Cursor c = MainActivity.sQuery.SELECT(MainActivity.idUser);
 			ListGroups.clear();
 			while (c.moveToNext()) {
 				// Index 0 is id_group and 1 is name, matching the projection order in
